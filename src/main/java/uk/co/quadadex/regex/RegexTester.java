@@ -89,7 +89,7 @@ public class RegexTester extends JPanel {
         p.add(new JLabel("Regex", SwingConstants.RIGHT));
         regexCB = new JComboBox();
         regexCB.setEditable(true);
-        regexCB.addKeyListener(edited);
+        regexCB.getEditor().getEditorComponent().addKeyListener(edited);
         regexCB.addActionListener(inputListener);
 
         // The 200 pixel width is reused for the match label below, so the field and the result
@@ -102,7 +102,7 @@ public class RegexTester extends JPanel {
         p.add(new JLabel("Input", SwingConstants.RIGHT));
         inputCB = new JComboBox();
         inputCB.setEditable(true);
-        inputCB.addKeyListener(edited);
+        inputCB.getEditor().getEditorComponent().addKeyListener(edited);
         inputCB.addActionListener(inputListener);
         p.add(inputCB);
 

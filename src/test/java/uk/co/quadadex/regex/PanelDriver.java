@@ -2,6 +2,7 @@ package uk.co.quadadex.regex;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.KeyEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -59,6 +60,16 @@ class PanelDriver {
             JTextField field = (JTextField) boxes.get(box).getEditor().getEditorComponent();
             field.setText(text);
             field.postActionEvent();
+            return null;
+        });
+    }
+
+    /** A key typed into the box's editor, where the keyboard sends it. */
+    void typeKey(int box, char key) throws Exception {
+        onEdt(() -> {
+            Component field = boxes.get(box).getEditor().getEditorComponent();
+            field.dispatchEvent(new KeyEvent(field, KeyEvent.KEY_TYPED, System.currentTimeMillis(),
+                    0, KeyEvent.VK_UNDEFINED, key));
             return null;
         });
     }

@@ -136,6 +136,17 @@ public class RegexTesterTest {
     }
 
     @Test
+    public void typingInEitherBoxClearsResult() throws Exception {
+        start();
+        for (int box = 0; box < 2; box++) {
+            driver.run("a", "banana");
+            driver.typeKey(box, 'n');
+            assertEquals("", driver.label());
+            assertEquals("", driver.list());
+        }
+    }
+
+    @Test
     public void closeClearsAndDisposesWindow() throws Exception {
         start();
         driver.run("a", "banana");
