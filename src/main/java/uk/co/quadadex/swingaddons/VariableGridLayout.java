@@ -411,15 +411,16 @@ public class VariableGridLayout implements LayoutManager, Serializable {
                     x += w + hgap;
                 }
             } else {
-                // Right to left: column 0 is placed first and each later column to its left.
-                for (int c = 0, x = parent.getWidth() - insets.right - w; c < ncols; c++) {
+                // Right to left: column 0 is placed first and each later column to its left. x is
+                // the right edge of the current column.
+                for (int c = 0, x = parent.getWidth() - insets.right; c < ncols; c++) {
                     for (int r = 0, y = insets.top; r < nrows; r++) {
                         int i = r * ncols + c;
                         if (i < ncomponents) {
                             comp = parent.getComponent(i);
                             w = (int) ((double) (colWidths[c]) * ratioW);
                             h = (int) ((double) (rowHeights[r]) * ratioH);
-                            comp.setBounds(x, y, w, h);
+                            comp.setBounds(x - w, y, w, h);
                         }
                         y += h + vgap;
                     }

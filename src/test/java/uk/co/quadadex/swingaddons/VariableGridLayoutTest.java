@@ -69,6 +69,14 @@ public class VariableGridLayoutTest {
     }
 
     @Test
+    public void rightToLeftPlacesColumnZeroAtTheRightInsideTheContainer() {
+        JPanel p = panel(605, 150);
+        p.setComponentOrientation(ComponentOrientation.RIGHT_TO_LEFT);
+        assertArrayEquals(cells(405, 0, 200, 62, 0, 0, 400, 62, 405, 67, 200, 82, 0, 67, 400, 82),
+                laidOut(p));
+    }
+
+    @Test
     public void preferredAndMinimumSizesSumColumnsAndRowsWithInsetsAndGaps() {
         JPanel p = panel(0, 0);
         p.setBorder(new EmptyBorder(1, 2, 3, 4));
