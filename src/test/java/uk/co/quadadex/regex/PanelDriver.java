@@ -16,6 +16,8 @@ import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.border.BevelBorder;
 
+import org.junit.Assert;
+
 /**
  * Finds the parts of a RegexTester panel in a component tree and works them as a user does. Every
  * call that touches a component runs on the event thread.
@@ -102,5 +104,11 @@ class PanelDriver {
 
     String list() throws Exception {
         return onEdt(() -> list.getText());
+    }
+
+    /** No result is shown: the label and the list are both empty. */
+    void assertCleared() throws Exception {
+        Assert.assertEquals("", label());
+        Assert.assertEquals("", list());
     }
 }

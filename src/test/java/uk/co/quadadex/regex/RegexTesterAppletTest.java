@@ -31,8 +31,7 @@ public class RegexTesterAppletTest {
             driver.run("n.", "banana");
             assertTrue(driver.list(), driver.list().startsWith("\"na\" found from index 2 to 4\n"));
             driver.click("Clear Match");
-            assertEquals("", driver.label());
-            assertEquals("", driver.list());
+            driver.assertCleared();
             assertTrue(onEdt(() -> frame.isShowing()));
         } finally {
             onEdt(() -> {

@@ -114,8 +114,7 @@ public class RegexTesterTest {
         driver.run("a", "banana");
         driver.commit(0, "");
         assertEquals("No REGEX", runToDialog());
-        assertEquals("", driver.label());
-        assertEquals("", driver.list());
+        driver.assertCleared();
         driver.commit(0, "a");
         driver.commit(1, "");
         assertEquals("No Input", runToDialog());
@@ -141,8 +140,7 @@ public class RegexTesterTest {
         for (int box = 0; box < 2; box++) {
             driver.run("a", "banana");
             driver.typeKey(box, 'n');
-            assertEquals("", driver.label());
-            assertEquals("", driver.list());
+            driver.assertCleared();
         }
     }
 
@@ -151,8 +149,7 @@ public class RegexTesterTest {
         start();
         driver.run("a", "banana");
         driver.click("Close");
-        assertEquals("", driver.label());
-        assertEquals("", driver.list());
+        driver.assertCleared();
         assertFalse(onEdt(() -> frame.isDisplayable()));
     }
 
