@@ -206,7 +206,7 @@ public class RegexTester extends JPanel {
             // Adjacent matches leave no gap, so no empty black span is added.
             if (start > i) {
                 sb.append("<font color='black'>");
-                sb.append(inputStr.substring(i, start));
+                sb.append(escapeHtml(inputStr.substring(i, start)));
                 sb.append("</font>");
             }
             if (evenMatch) {
@@ -215,7 +215,7 @@ public class RegexTester extends JPanel {
             else {
                 sb.append("<font color='yellow'><b>");
             }
-            sb.append(inputStr.substring(start, end));
+            sb.append(escapeHtml(inputStr.substring(start, end)));
             sb.append("</b></font>");
             String str = "\"" + matcher.group() + "\" found from "
                     + "index " + matcher.start() + " to " + matcher.end();
@@ -230,7 +230,7 @@ public class RegexTester extends JPanel {
             // Appends whatever follows the last match.
             if (i < inputStr.length()) {
                 sb.append("<font color='black'>");
-                sb.append(inputStr.substring(i, inputStr.length()));
+                sb.append(escapeHtml(inputStr.substring(i, inputStr.length())));
                 sb.append("</font>");
             }
         }
@@ -239,6 +239,13 @@ public class RegexTester extends JPanel {
         }
         sb.append("</html>");
         matchLbl.setText(sb.toString());
+    }
+
+    /**
+     * The label renders HTML, so the input's own markup characters are escaped to show as text.
+     */
+    private static String escapeHtml(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /**

@@ -89,6 +89,10 @@ public class RegexTesterTest {
                 driver.label());
         assertEquals(BANANA_A, driver.list());
         assertTrue(out, out.endsWith(BANANA_A.replace("\n", System.lineSeparator())));
+        // The input's markup characters show as text.
+        driver.run("b", "a<b>&c");
+        assertEquals("<html> <font color='black'>a&lt;</font><font color='red'><b>b</b></font>"
+                + "<font color='black'>&gt;&amp;c</font></html>", driver.label());
     }
 
     @Test
