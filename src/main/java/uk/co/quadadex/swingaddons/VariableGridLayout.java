@@ -385,11 +385,11 @@ public class VariableGridLayout implements LayoutManager, Serializable {
             // ratio of 1.5, so a 120 pixel column becomes 180.
             ratioW = 1.0;
             if ((w < prefW) || (fixH == false)) {
-                ratioW = (double) w / (double) prefW;
+                ratioW = (double) w / prefW;
             }
             ratioH = 1.0;
             if ((h < prefH) || (fixV == false)) {
-                ratioH = (double) h / (double) prefH;
+                ratioH = (double) h / prefH;
             }
 
             // Columns form the outer loop, so x moves on once per column while y restarts at the
@@ -402,8 +402,8 @@ public class VariableGridLayout implements LayoutManager, Serializable {
                             comp = parent.getComponent(i);
                             // The cast truncates, so the cells can fall up to a pixel per column
                             // or row short of filling the space.
-                            w = (int) ((double) (colWidths[c]) * ratioW);
-                            h = (int) ((double) (rowHeights[r]) * ratioH);
+                            w = (int) (colWidths[c] * ratioW);
+                            h = (int) (rowHeights[r] * ratioH);
                             comp.setBounds(x, y, w, h);
                         }
                         y += h + vgap;
@@ -418,8 +418,8 @@ public class VariableGridLayout implements LayoutManager, Serializable {
                         int i = r * ncols + c;
                         if (i < ncomponents) {
                             comp = parent.getComponent(i);
-                            w = (int) ((double) (colWidths[c]) * ratioW);
-                            h = (int) ((double) (rowHeights[r]) * ratioH);
+                            w = (int) (colWidths[c] * ratioW);
+                            h = (int) (rowHeights[r] * ratioH);
                             comp.setBounds(x - w, y, w, h);
                         }
                         y += h + vgap;
