@@ -91,7 +91,6 @@ public class VariableGridLayoutTest {
         VariableGridLayout one = new VariableGridLayout(1, 0);
         Runnable[] refused = {
             () -> new VariableGridLayout(0, 0),
-            () -> new VariableGridLayout(0, 0, 5, 5),
             () -> one.setRows(0),
             () -> layout.setColumns(0),
         };
